@@ -1,0 +1,5 @@
+package com.fenrarex.android.remotepc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
