@@ -174,6 +174,7 @@ public class PCFileExploreActivity extends ListActivity {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("FileType", R.drawable.back);
 		map.put("FileName", "..");			
+		map.put("FileSize", 0);
 		map.put("TYPE", BACK_TYPE);
 		mFileList.add(map);				
 	}

@@ -1,0 +1,124 @@
+package com.fenrarex.android.remotepc;
+
+import static com.fenrarex.android.remotepc.PcTestHelper.clickDialogItem;
+import static com.fenrarex.android.remotepc.PcTestHelper.latestDialog;
+import static com.fenrarex.android.remotepc.PcTestHelper.longPress;
+import static com.fenrarex.android.remotepc.PcTestHelper.row;
+import static com.fenrarex.android.remotepc.PcTestHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Jobs 16 and 17: browsing and managing the PC's files. */
+@RunWith(RobolectricTestRunner.class)
+public class PcFileExploreTest {
+	private PcTestHelper pc;
+	private PCFileExploreActivity activity;
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		pc = new PcTestHelper();
+		new File(pc.pcFolder, "docs").mkdir();
+		Files.write(new File(pc.pcFolder, "docs/inner.txt").toPath(), "in".getBytes());
+		Files.write(new File(pc.pcFolder, "a.txt").toPath(), "file a".getBytes());
+		Files.write(new File(pc.pcFolder, "b.txt").toPath(), "file b".getBytes());
+		activity = Robolectric.buildActivity(PCFileExploreActivity.class).setup().get();
+		list = activity.getListView();
+		waitFor(() -> row(list, "C:\\") == 0);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		pc.pc.close();
+	}
+
+	private void click(String name) throws Exception {
+		int position = row(list, name);
+		list.performItemClick(null, position, position);
+	}
+
+	private void dialogText(String text) {
+		AlertDialog dialog = latestDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void browsesDriveFolderAndBackAndOpensFileOnPc() throws Exception {
+		click("C:\\");
+		waitFor(() -> row(list, "docs") == 1 && row(list, "b.txt") == 3);
+		click("docs");
+		waitFor(() -> row(list, "inner.txt") == 1);
+		assertEquals("C:\\docs\\", ((TextView) activity.findViewById(R.id.fileExploreTitle)).getText().toString());
+		longPress(list, row(list, ".."));
+		click("..");
+		waitFor(() -> row(list, "a.txt") == 2);
+		click("..");
+		waitFor(() -> row(list, "C:\\") == 0);
+		click("C:\\");
+		waitFor(() -> row(list, "a.txt") == 2);
+		click("a.txt");
+		waitFor(() -> "已打开".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(pc.pcSaid().contains("opened C:\\a.txt"));
+	}
+
+	@Test
+	public void renamesDeletesCopiesMakesFolderAndDownloads() throws Exception {
+		click("C:\\");
+		waitFor(() -> row(list, "b.txt") == 3);
+		longPress(list, row(list, "b.txt"));
+		clickDialogItem("重命名");
+		dialogText("c.txt");
+		waitFor(() -> row(list, "c.txt") == 3);
+		longPress(list, row(list, "c.txt"));
+		clickDialogItem("删除");
+		waitFor(() -> row(list, "c.txt") == -1);
+		assertEquals(false, new File(pc.pcFolder, "c.txt").exists());
+
+		longPress(list, row(list, "a.txt"));
+		clickDialogItem("复制");
+		click("docs");
+		waitFor(() -> row(list, "inner.txt") == 1);
+		shadowOf(activity).clickMenuItem(2);
+		waitFor(() -> row(list, "a.txt") == 1);
+		assertEquals("file a", new String(Files.readAllBytes(new File(pc.pcFolder, "docs/a.txt").toPath())));
+		shadowOf(activity).clickMenuItem(3);
+		dialogText("新建");
+		waitFor(() -> row(list, "新建") == 1);
+		assertTrue(new File(pc.pcFolder, "docs/新建").isDirectory());
+
+		longPress(list, row(list, "a.txt"));
+		clickDialogItem("下载到手机");
+		Intent down = shadowOf(activity).getNextStartedActivity();
+		assertEquals("C:\\docs\\a.txt", down.getStringExtra("FILE_PATH"));
+		DownLoadFileActivity load = Robolectric.buildActivity(DownLoadFileActivity.class, down).setup().get();
+		final TextView size = (TextView) load.findViewById(R.id.uploadSizeing);
+		waitFor(() -> size.getText().toString().equals("完成"));
+		assertEquals("file a", new String(Files.readAllBytes(new File(pc.revFolder, "a.txt").toPath())));
+		load.findViewById(R.id.openloadFile).performClick();
+		Intent browse = shadowOf(load).getNextStartedActivity();
+		assertEquals(AndroidFileExploreListActivity.class.getName(), browse.getComponent().getClassName());
+		assertEquals(pc.revFolder.getAbsolutePath(), browse.getStringExtra("FOLDER_PATH"));
+	}
+}

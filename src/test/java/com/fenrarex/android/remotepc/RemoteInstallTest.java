@@ -1,0 +1,108 @@
+package com.fenrarex.android.remotepc;
+
+import static com.fenrarex.android.remotepc.PcTestHelper.clickDialogItem;
+import static com.fenrarex.android.remotepc.PcTestHelper.latestDialog;
+import static com.fenrarex.android.remotepc.PcTestHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenrarex.android.zxing.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+/** Jobs 2 and 3: connecting to the PC and receiving the files it pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteInstallTest {
+	private PcTestHelper pc;
+	private RemoteInstallActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		pc = new PcTestHelper();
+		activity = Robolectric.buildActivity(RemoteInstallActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		pc.pc.close();
+	}
+
+	@Test
+	public void typedAddressConnectsAndPushedFileIsReceivedOpenedAndDeleted() throws Exception {
+		activity.findViewById(R.id.navp_tip_btn).performClick();
+		clickDialogItem("手动输入");
+		AlertDialog input = latestDialog();
+		((EditText) shadowOf(input).getView()).setText("127.0.0.1:" + pc.port);
+		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final TextView info = (TextView) activity.findViewById(R.id.scoketShowInfo);
+		waitFor(() -> info.getVisibility() == View.VISIBLE);
+		assertEquals("连接到127.0.0.1", info.getText().toString());
+
+		activity.findViewById(R.id.title_btn_right).performClick();
+		assertEquals(View.GONE, info.getVisibility());
+		waitFor(() -> info.getVisibility() == View.VISIBLE);
+
+		Files.write(new File(pc.pcFolder, "报告.txt").toPath(), "hello pc".getBytes("UTF-8"));
+		pc.pc.push("报告.txt");
+		final LinearLayout rows = (LinearLayout) activity.findViewById(R.id.remoteinstall);
+		waitFor(() -> rows.getChildCount() == 1
+				&& ((TextView) rows.getChildAt(0).findViewById(R.id.downfileok)).getText().equals("删除"));
+		View row = rows.getChildAt(0);
+		assertEquals("报告.txt", ((TextView) row.findViewById(R.id.downfilename)).getText().toString());
+		File received = new File(pc.revFolder, "报告.txt");
+		assertEquals("hello pc", new String(Files.readAllBytes(received.toPath()), "UTF-8"));
+
+		row.findViewById(R.id.downfileopen).performClick();
+		Intent open = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.fromFile(received), open.getData());
+
+		row.findViewById(R.id.downfileok).performClick();
+		AlertDialog delete = latestDialog();
+		delete.getListView().performItemClick(null, 0, 0);
+		delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rows.getChildCount());
+		assertFalse(received.exists());
+	}
+
+	@Test
+	public void scannedAddressOfClosedPortShowsConnectError() throws Exception {
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		activity.findViewById(R.id.navp_tip_btn).performClick();
+		clickDialogItem("二维码扫描");
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+		shadow.receiveResult(scan.intent, Activity.RESULT_OK,
+				new Intent().putExtra("SCAN_RESULT", "127.0.0.1|" + closedPort));
+		final TextView tip = (TextView) activity.findViewById(R.id.nap_tip_tv);
+		waitFor(() -> tip.getText().toString().startsWith("连接错误"));
+		assertEquals(closedPort, activity.getSharedPreferences("config", 0).getInt("port", 0));
+	}
+}
