@@ -196,7 +196,7 @@ private void getHistory() {
 		public void onReceiveLocation(BDLocation location) {
 		    if (location == null) {
 		    	mPDialog.cancel();
-	     	    Toast.makeText(LocationActivity.this,  "删除成功", Toast.LENGTH_LONG).show();
+	     	    Toast.makeText(LocationActivity.this,  "定位失败", Toast.LENGTH_LONG).show();
 		     }  else {
 		    	    String addr = "无法获得具体位置";
 		    	    if (location.getLocType() ==  BDLocation.TypeNetWorkLocation) {
