@@ -1,0 +1,110 @@
+package com.fenrarex.android.remotepc;
+
+import static com.fenrarex.android.remotepc.PcTestHelper.clickDialogItem;
+import static com.fenrarex.android.remotepc.PcTestHelper.latestDialog;
+import static com.fenrarex.android.remotepc.PcTestHelper.longPress;
+import static com.fenrarex.android.remotepc.PcTestHelper.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 18: the phone's file manager. */
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerTest {
+	private AndroidFileExploreListActivity activity;
+	private ListView list;
+
+	private void click(String name) {
+		int position = row(list, name);
+		list.performItemClick(null, position, position);
+	}
+
+	private void longPressItem(String name, String item) {
+		longPress(list, row(list, name));
+		clickDialogItem(item);
+	}
+
+	private void dialogText(String text) {
+		AlertDialog dialog = latestDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void browsesMakesRenamesCopiesMovesDeletesAndOpens() throws Exception {
+		File top = Files.createTempDirectory("phone").toFile();
+		new File(top, "docs").mkdir();
+		Files.write(new File(top, "docs/old.txt").toPath(), "old".getBytes());
+		Files.write(new File(top, "note.txt").toPath(), "note".getBytes());
+		Intent open = new Intent().putExtra("FOLDER_MODE", "OPEN_MODE").putExtra("FOLDER_PATH", top.getPath());
+		activity = Robolectric.buildActivity(AndroidFileExploreListActivity.class, open).setup().get();
+		list = activity.getListView();
+		assertEquals(3, list.getAdapter().getCount());
+		click("..");
+		assertTrue(row(list, top.getName()) > 0);
+		click(top.getName());
+
+		shadowOf(activity).clickMenuItem(3);
+		dialogText("新文件夹");
+		assertTrue(new File(top, "新文件夹").isDirectory());
+		longPressItem("note.txt", "重命名");
+		dialogText("笔记.txt");
+		assertTrue(new File(top, "笔记.txt").isFile());
+
+		longPressItem("笔记.txt", "复制");
+		click("docs");
+		shadowOf(activity).clickMenuItem(2);
+		assertEquals("note", new String(Files.readAllBytes(new File(top, "docs/笔记.txt").toPath())));
+		click("..");
+		longPressItem("笔记.txt", "移动");
+		click("新文件夹");
+		shadowOf(activity).clickMenuItem(2);
+		assertTrue(new File(top, "新文件夹/笔记.txt").isFile());
+		assertFalse(new File(top, "笔记.txt").exists());
+
+		click("笔记.txt");
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.fromFile(new File(top, "新文件夹/笔记.txt")), view.getData());
+		assertEquals("text/plain", view.getType());
+
+		click("..");
+		longPressItem("docs", "删除");
+		assertFalse(new File(top, "docs").exists());
+		assertEquals(-1, row(list, "docs"));
+	}
+
+	@Test
+	public void selectModeRefusesRootAndReturnsChosenFolder() {
+		Intent select = new Intent().putExtra("FOLDER_MODE", "SELECT_MODE");
+		activity = Robolectric.buildActivity(AndroidFileExploreListActivity.class, select).setup().get();
+		list = activity.getListView();
+		activity.findViewById(R.id.title_btn_right).performClick();
+		assertEquals("不能使用根路径！", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		click("tmp");
+		activity.findViewById(R.id.title_btn_right).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("/tmp", shadowOf(activity).getResultIntent().getStringExtra("FOLDER_PATH"));
+	}
+}
