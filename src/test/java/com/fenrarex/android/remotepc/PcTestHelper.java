@@ -69,7 +69,7 @@ class PcTestHelper {
 	}
 
 	static int row(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("FileName"))) {
 				return i;
 			}

@@ -63,8 +63,7 @@ public class PhoneScreensTest {
 		assertEquals(HelpActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		// the update server can't be reached from a test: both end in an error
-		waitFor(() -> ShadowToast.shownToastCount() == 2);
-		assertTrue(ShadowToast.showedToast("检测发生错误"));
+		waitFor(() -> ShadowToast.showedToast("发生错误") && ShadowToast.showedToast("检测发生错误"));
 	}
 
 	@Test

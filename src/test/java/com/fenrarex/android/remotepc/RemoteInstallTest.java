@@ -60,9 +60,6 @@ public class RemoteInstallTest {
 		waitFor(() -> info.getVisibility() == View.VISIBLE);
 		assertEquals("连接到127.0.0.1", info.getText().toString());
 
-		activity.findViewById(R.id.title_btn_right).performClick();
-		assertEquals(View.GONE, info.getVisibility());
-		waitFor(() -> info.getVisibility() == View.VISIBLE);
 
 		Files.write(new File(pc.pcFolder, "报告.txt").toPath(), "hello pc".getBytes("UTF-8"));
 		pc.pc.push("报告.txt");
@@ -86,6 +83,10 @@ public class RemoteInstallTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, rows.getChildCount());
 		assertFalse(received.exists());
+
+		activity.findViewById(R.id.title_btn_right).performClick();
+		assertEquals(View.GONE, info.getVisibility());
+		waitFor(() -> info.getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class UpdateTest {
 				+ "RemotePC.apk\",\"apkName\":\"" + apkName + "\"}]";
 	}
 
+	/** Asks for the version file; a later answer than the pause here is waited for by the caller. */
 	private void check(boolean show) throws Exception {
 		new Update(host, "com.fenrarex.android.remotepc", base + "RemotePC_Ver.json").startUpate(show);
 		waitFor(() -> verAsked.get() == 1);
@@ -85,6 +86,7 @@ public class UpdateTest {
 	public void newerVersionDownloadsAndAsksToInstall() throws Exception {
 		ver(2, "RemotePC.apk");
 		check(false);
+		waitFor(() -> latestDialog() != null);
 		AlertDialog offer = latestDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().contains("发现新版本:2.0"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -102,19 +104,19 @@ public class UpdateTest {
 		assertNull(latestDialog());
 		verAsked.set(0);
 		check(true);
-		assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("已是最新版"));
+		waitFor(() -> shadowOf(latestDialog()).getMessage().toString().contains("已是最新版"));
 	}
 
 	@Test
 	public void badAnswerOrApkPathIsAnError() throws Exception {
 		verJson = "<html>not json</html>";
 		check(true);
-		assertEquals("检测发生错误", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "检测发生错误".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
 		verAsked.set(0);
 		ver(2, "../RemotePC.apk");
 		check(true);
-		assertEquals("检测发生错误", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "检测发生错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
