@@ -113,6 +113,9 @@ public class PcToolsTest {
 		activity.findViewById(R.id.mouseMode).performClick();
 		fling(pad, 0, -300);
 		waitForPc("mouse wheel -300");
+		activity.findViewById(R.id.input).performClick();
+		assertEquals(TextInputActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		controller.pause().stop().destroy();
 	}
 

@@ -43,6 +43,9 @@ public class PhoneScreensTest {
 		assertEquals("(31.25,121.5)无法获得具体位置",
 				activity.getSharedPreferences("historylocation", 0).getAll().values().iterator().next());
 
+		list.performItemClick(null, 0, 0);
+		clickDialogItem("查看详细");
+		assertEquals("(31.25,121.5)无法获得具体位置", shadowOf(latestDialog()).getMessage().toString());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		clickDialogItem("删除此项");
 		assertEquals(0, list.getAdapter().getCount());

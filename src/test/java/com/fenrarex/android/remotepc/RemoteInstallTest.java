@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrarex.android.zxing.CaptureActivity;
@@ -105,5 +106,28 @@ public class RemoteInstallTest {
 		final TextView tip = (TextView) activity.findViewById(R.id.nap_tip_tv);
 		waitFor(() -> tip.getText().toString().startsWith("连接错误"));
 		assertEquals(closedPort, activity.getSharedPreferences("config", 0).getInt("port", 0));
+	}
+
+	@Test
+	public void leftMenuBrowsesAndPicksTheReceiveFolder() {
+		activity.findViewById(R.id.title_btn_left).performClick();
+		ListView menu = activity.getMenuListView();
+		assertEquals(3, menu.getAdapter().getCount());
+		menu.performItemClick(null, 0, 0);
+		Intent browse = shadowOf(activity).getNextStartedActivity();
+		assertEquals("OPEN_MODE", browse.getStringExtra("FOLDER_MODE"));
+		assertEquals(pc.revFolder.getAbsolutePath(), browse.getStringExtra("FOLDER_PATH"));
+
+		menu.performItemClick(null, 1, 1);
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals("SELECT_MODE", pick.intent.getStringExtra("FOLDER_MODE"));
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra("FOLDER_PATH", "/tmp"));
+		assertEquals("/tmp", activity.getSharedPreferences("config", 0).getString("REV_PATH", null));
+
+		menu.performItemClick(null, 2, 2);
+		Intent manager = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AndroidFileExploreListActivity.class.getName(), manager.getComponent().getClassName());
+		assertEquals(null, manager.getStringExtra("FOLDER_MODE"));
 	}
 }
