@@ -1,7 +1,8 @@
 package com.fenrarex.android.remotepc;
 
+import static com.fenrarex.android.remotepc.PcTestHelper.click;
 import static com.fenrarex.android.remotepc.PcTestHelper.clickDialogItem;
-import static com.fenrarex.android.remotepc.PcTestHelper.latestDialog;
+import static com.fenrarex.android.remotepc.PcTestHelper.dialogText;
 import static com.fenrarex.android.remotepc.PcTestHelper.longPress;
 import static com.fenrarex.android.remotepc.PcTestHelper.row;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -33,21 +30,9 @@ public class FileManagerTest {
 	private AndroidFileExploreListActivity activity;
 	private ListView list;
 
-	private void click(String name) {
-		int position = row(list, name);
-		list.performItemClick(null, position, position);
-	}
-
 	private void longPressItem(String name, String item) {
 		longPress(list, row(list, name));
 		clickDialogItem(item);
-	}
-
-	private void dialogText(String text) {
-		AlertDialog dialog = latestDialog();
-		((EditText) shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -60,9 +45,9 @@ public class FileManagerTest {
 		activity = Robolectric.buildActivity(AndroidFileExploreListActivity.class, open).setup().get();
 		list = activity.getListView();
 		assertEquals(3, list.getAdapter().getCount());
-		click("..");
+		click(list, "..");
 		assertTrue(row(list, top.getName()) > 0);
-		click(top.getName());
+		click(list, top.getName());
 
 		shadowOf(activity).clickMenuItem(3);
 		dialogText("新文件夹");
@@ -72,23 +57,23 @@ public class FileManagerTest {
 		assertTrue(new File(top, "笔记.txt").isFile());
 
 		longPressItem("笔记.txt", "复制");
-		click("docs");
+		click(list, "docs");
 		shadowOf(activity).clickMenuItem(2);
 		assertEquals("note", new String(Files.readAllBytes(new File(top, "docs/笔记.txt").toPath())));
-		click("..");
+		click(list, "..");
 		longPressItem("笔记.txt", "移动");
-		click("新文件夹");
+		click(list, "新文件夹");
 		shadowOf(activity).clickMenuItem(2);
 		assertTrue(new File(top, "新文件夹/笔记.txt").isFile());
 		assertFalse(new File(top, "笔记.txt").exists());
 
-		click("笔记.txt");
+		click(list, "笔记.txt");
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(new File(top, "新文件夹/笔记.txt")), view.getData());
 		assertEquals("text/plain", view.getType());
 
-		click("..");
+		click(list, "..");
 		longPressItem("docs", "删除");
 		assertFalse(new File(top, "docs").exists());
 		assertEquals(-1, row(list, "docs"));
@@ -102,7 +87,7 @@ public class FileManagerTest {
 		activity.findViewById(R.id.title_btn_right).performClick();
 		assertEquals("不能使用根路径！", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
-		click("tmp");
+		click(list, "tmp");
 		activity.findViewById(R.id.title_btn_right).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("/tmp", shadowOf(activity).getResultIntent().getStringExtra("FOLDER_PATH"));

@@ -1,7 +1,8 @@
 package com.fenrarex.android.remotepc;
 
+import static com.fenrarex.android.remotepc.PcTestHelper.click;
 import static com.fenrarex.android.remotepc.PcTestHelper.clickDialogItem;
-import static com.fenrarex.android.remotepc.PcTestHelper.latestDialog;
+import static com.fenrarex.android.remotepc.PcTestHelper.dialogText;
 import static com.fenrarex.android.remotepc.PcTestHelper.longPress;
 import static com.fenrarex.android.remotepc.PcTestHelper.row;
 import static com.fenrarex.android.remotepc.PcTestHelper.waitFor;
@@ -9,11 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,40 +49,28 @@ public class PcFileExploreTest {
 		pc.pc.close();
 	}
 
-	private void click(String name) throws Exception {
-		int position = row(list, name);
-		list.performItemClick(null, position, position);
-	}
-
-	private void dialogText(String text) {
-		AlertDialog dialog = latestDialog();
-		((EditText) shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void browsesDriveFolderAndBackAndOpensFileOnPc() throws Exception {
-		click("C:\\");
+		click(list, "C:\\");
 		waitFor(() -> row(list, "docs") == 1 && row(list, "b.txt") == 3);
-		click("docs");
+		click(list, "docs");
 		waitFor(() -> row(list, "inner.txt") == 1);
 		assertEquals("C:\\docs\\", ((TextView) activity.findViewById(R.id.fileExploreTitle)).getText().toString());
 		longPress(list, row(list, ".."));
-		click("..");
+		click(list, "..");
 		waitFor(() -> row(list, "a.txt") == 2);
-		click("..");
+		click(list, "..");
 		waitFor(() -> row(list, "C:\\") == 0);
-		click("C:\\");
+		click(list, "C:\\");
 		waitFor(() -> row(list, "a.txt") == 2);
-		click("a.txt");
+		click(list, "a.txt");
 		waitFor(() -> "已打开".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(pc.pcSaid().contains("opened C:\\a.txt"));
 	}
 
 	@Test
 	public void renamesDeletesCopiesMakesFolderAndDownloads() throws Exception {
-		click("C:\\");
+		click(list, "C:\\");
 		waitFor(() -> row(list, "b.txt") == 3);
 		longPress(list, row(list, "b.txt"));
 		clickDialogItem("重命名");
@@ -98,7 +83,7 @@ public class PcFileExploreTest {
 
 		longPress(list, row(list, "a.txt"));
 		clickDialogItem("复制");
-		click("docs");
+		click(list, "docs");
 		waitFor(() -> row(list, "inner.txt") == 1);
 		shadowOf(activity).clickMenuItem(2);
 		waitFor(() -> row(list, "a.txt") == 1);

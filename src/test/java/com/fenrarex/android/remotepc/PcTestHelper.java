@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +77,19 @@ class PcTestHelper {
 			}
 		}
 		return -1;
+	}
+
+	static void click(ListView list, String name) {
+		int position = row(list, name);
+		list.performItemClick(null, position, position);
+	}
+
+	/** Types the text into the latest dialog's field and confirms it. */
+	static void dialogText(String text) {
+		AlertDialog dialog = latestDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void longPress(ListView list, int position) {
