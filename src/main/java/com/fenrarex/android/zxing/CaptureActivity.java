@@ -29,6 +29,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	private Camera mCamera = null;
 	private SurfaceHolder mHolder = null;
+	private boolean mHasSurface = false;
 	private final QRCodeReader mReader = new QRCodeReader();
 
 	@Override
@@ -43,7 +44,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	protected void onResume() {
 		super.onResume();
 		mCamera = Camera.open();
-		startPreview();
+		mCamera.setPreviewCallback(this);
+		if (mHasSurface) {
+			startPreview();
+		}
 	}
 
 	@Override
@@ -57,17 +61,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		super.onPause();
 	}
 
+	// The preview needs the surface, which exists only from surfaceCreated on.
 	private void startPreview() {
 		try {
 			mCamera.setPreviewDisplay(mHolder);
 		} catch (IOException e) {
 			Log.e(TAG, "预览失败", e);
 		}
-		mCamera.setPreviewCallback(this);
 		mCamera.startPreview();
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		mHasSurface = true;
 		if (mCamera != null) {
 			startPreview();
 		}
@@ -77,6 +82,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		mHasSurface = false;
 	}
 
 	// The preview frames are NV21, whose first width * height bytes are the luminance plane.

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +59,12 @@ public class ScanQRTest {
 		ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent)
 				.setup();
 		Camera camera = ReflectionHelpers.getField(capture.get(), "mCamera");
+		assertEquals(false, shadowOf(camera).isPreviewing());
+		// the host creates the preview surface
+		SurfaceView preview = (SurfaceView) capture.get().findViewById(R.id.preview_view);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
 		assertTrue(shadowOf(camera).isPreviewing());
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
