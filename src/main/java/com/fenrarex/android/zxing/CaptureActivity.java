@@ -30,6 +30,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private Camera mCamera = null;
 	private SurfaceHolder mHolder = null;
 	private boolean mHasSurface = false;
+	private Camera.Size mPreviewSize = null;
 	private final QRCodeReader mReader = new QRCodeReader();
 
 	@Override
@@ -44,6 +45,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	protected void onResume() {
 		super.onResume();
 		mCamera = Camera.open();
+		mPreviewSize = mCamera.getParameters().getPreviewSize();
 		mCamera.setPreviewCallback(this);
 		if (mHasSurface) {
 			startPreview();
@@ -87,9 +89,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	// The preview frames are NV21, whose first width * height bytes are the luminance plane.
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-				0, 0, size.width, size.height, false);
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, mPreviewSize.width,
+				mPreviewSize.height, 0, 0, mPreviewSize.width, mPreviewSize.height, false);
 		try {
 			Result result = mReader.decode(new BinaryBitmap(new HybridBinarizer(source)));
 			Intent intent = new Intent();
