@@ -35,7 +35,7 @@ public class LocationClient {
 		String provider = mOption.mOpenGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
 		Location last = manager.getLastKnownLocation(provider);
 		BDLocation location = last == null ? null : new BDLocation(last);
-		for (BDLocationListener listener : new ArrayList<BDLocationListener>(mListeners)) {
+		for (BDLocationListener listener : mListeners) {
 			listener.onReceiveLocation(location);
 		}
 	}
