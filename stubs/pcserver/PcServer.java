@@ -1,6 +1,7 @@
 /*
  * Stand-in for the PC program that the phone talks to, which can't be had here. It speaks the
- * wire protocol of ../shared/pc-protocol.md over TCP, with a local folder playing drive C:.
+ * app's socket protocol over TCP (one GB2312 request line each, TYPE~body), with a local folder
+ * playing drive C:.
  * Files, folders and transfers are real; the PC's screen, mouse, keyboard and power are only
  * printed on standard output, never carried out, and it runs no shell command.
  *

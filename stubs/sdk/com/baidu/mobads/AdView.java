@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu ad SDK's banner view, which can't be had here: an empty view that shows
- * no ad.
+ * Stand-in for the Baidu ad SDK's banner view, which can't be had here: it shows no ad, so it
+ * takes no room.
  */
 package com.baidu.mobads;
 
@@ -10,5 +10,6 @@ import android.view.View;
 public class AdView extends View {
 	public AdView(Context context) {
 		super(context);
+		setVisibility(GONE);
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -58,15 +60,17 @@ public class PhoneScreensTest {
 		assertEquals("设置", activity.getNavTitle());
 		ListView list = (ListView) activity.findViewById(R.id.setting_list_top);
 		list.performItemClick(null, 0, 0);
-		assertEquals("等待下载", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+		Dialog download = ShadowDialog.getLatestDialog();
+		assertEquals("等待下载", shadowOf(download).getTitle());
 		list.performItemClick(null, 1, 1);
-		assertEquals("版本检测中...", shadowOf(latestDialog()).getMessage());
-		assertTrue(latestDialog().isShowing());
+		AlertDialog checking = latestDialog();
+		assertEquals("版本检测中...", shadowOf(checking).getMessage());
+		assertTrue(checking.isShowing());
 		list.performItemClick(null, 2, 2);
 		assertEquals(HelpActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		// the update server can't be reached from a test: both end in an error
-		waitFor(() -> ShadowToast.showedToast("发生错误") && ShadowToast.showedToast("检测发生错误"));
+		// both end, whether the update server answers or not, before the next test's looper runs
+		waitFor(() -> !download.isShowing() && !checking.isShowing());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.fenrarex.android.remotepc.PcTestHelper.latestDialog;
 import static com.fenrarex.android.remotepc.PcTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,7 @@ public class RemoteInstallTest {
 				&& ((TextView) rows.getChildAt(0).findViewById(R.id.downfileok)).getText().equals("删除"));
 		View row = rows.getChildAt(0);
 		assertEquals("报告.txt", ((TextView) row.findViewById(R.id.downfilename)).getText().toString());
+		assertTrue("the row is laid out where it can be seen", row.getHeight() > 0);
 		File received = new File(pc.revFolder, "报告.txt");
 		assertEquals("hello pc", new String(Files.readAllBytes(received.toPath()), "UTF-8"));
 

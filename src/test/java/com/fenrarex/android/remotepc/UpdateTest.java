@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,8 +123,9 @@ public class UpdateTest {
 	@Test
 	public void firstStartOffersThePcProgramWhichDownloads() throws Exception {
 		RemoteInstallActivity remote = Robolectric.buildActivity(RemoteInstallActivity.class).setup().get();
-		AlertDialog offer = latestDialog();
-		assertTrue(shadowOf(offer).getMessage().toString().startsWith("是否现在下载电脑端"));
+		// shown dialogs, not the latest: a reachable update server may answer the quiet check first
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+				String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).startsWith("是否现在下载电脑端")));
 		assertTrue(remote.getSharedPreferences("config", 0).contains("BlFirstUse"));
 
 		File folder = Files.createTempDirectory("down").toFile();
