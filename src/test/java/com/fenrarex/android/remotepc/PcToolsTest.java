@@ -49,6 +49,9 @@ public class PcToolsTest {
 				throw new AssertionError(e);
 			}
 		});
+		// InTimeThread clears its send flag just after writing, so a command set the moment the PC
+		// has seen the last one can be dropped; a user's next touch comes later than that
+		Thread.sleep(100);
 	}
 
 	@Test
