@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -56,6 +57,10 @@ public class DownHttpFileThread extends Thread {
 	    FileOutputStream fileOutputStream = null;
 		try{
 		    response = client.execute(get);
+		    // An error page, such as a 404 or 500, is not the file.
+		    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+		    	throw new IOException("HTTP " + response.getStatusLine());
+		    }
 	        HttpEntity entity = response.getEntity();
 	        // Content length may be -1 when the server does not send it; receivers of
 	        // HTTP_GET_SIZE must allow for that.
@@ -92,10 +97,9 @@ public class DownHttpFileThread extends Thread {
 	             }
 
 	        }
-	        // When the entity has no content stream, fileOutputStream is still null here and this
-	        // line throws before the null check below.
-	        fileOutputStream.flush();
+	        // When the entity has no content stream, fileOutputStream is still null here.
 	        if (fileOutputStream != null) {
+	        	fileOutputStream.flush();
 	        	fileOutputStream.close();
 	        }
 	        

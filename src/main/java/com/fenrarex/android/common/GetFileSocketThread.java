@@ -113,8 +113,12 @@ public class GetFileSocketThread extends Thread {
 			e1.printStackTrace();
 			Log.e(TAG, "Scoket 关闭出错");
 		}
-	    // Thread.stop is deprecated and may throw on newer runtimes; here it is not guarded.
-	    stop();
+	    try {
+	    	stop();
+	    } catch (Exception e) {
+	    	e.printStackTrace();
+	    	Log.e(TAG, "Scoket stop出错");
+	    }
 	}
 	
 	/**

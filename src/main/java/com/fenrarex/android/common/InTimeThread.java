@@ -29,9 +29,9 @@ public class InTimeThread extends Thread {
     private Socket mmScoket = null;
     private String mmCmdStr = "";
     /**
-     * Not volatile, so a setCmd from another thread may not be seen promptly by the sending loop.
+     * Volatile, so a setCmd from another thread is seen by the sending loop.
      */
-    private boolean blSend = false;
+    private volatile boolean blSend = false;
     
     
     public InTimeThread(String ip, int port, Handler handler){
@@ -56,12 +56,13 @@ public class InTimeThread extends Thread {
 		            new OutputStreamWriter(mmScoket.getOutputStream(),ENCODING)),
 		            true);
 	    
-       		// Busy-waits without sleeping until close() closes the socket from another thread.
-       		while(!mmScoket.isClosed()){
+       		// Busy-waits without sleeping until close() closes the socket or interrupts the thread.
+       		while(!mmScoket.isClosed() && !isInterrupted()){
 	       		if (blSend){
+	       			// Cleared before sending, so a setCmd during the write is sent next.
+	       			blSend = false;
 	       			out.println(CONNECT_TYPE + mmCmdStr);
 	       		    out.flush();
-	       		    blSend = false;
 	       		}
        		}
        		
@@ -82,6 +83,7 @@ public class InTimeThread extends Thread {
 
     
     public void close() {
+    	interrupt();
     	try {
             if (mmScoket != null){
 	    	    mmScoket.close();

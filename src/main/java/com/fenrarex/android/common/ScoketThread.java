@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,9 +108,13 @@ public class ScoketThread extends Thread {
 			e.printStackTrace();
 			Log.e(TAG, "Scoket 关闭出错");
 		}
-		// Thread.stop() is deprecated and may throw UnsupportedOperationException on some
-		// runtimes.
-		stop();
+		// Thread.stop() is deprecated and throws UnsupportedOperationException on some runtimes.
+		try {
+			stop();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e(TAG, "Scoket stop出错");
+		}
 	}
 	private void askString() {
 		if (!mmScoket.isClosed())
@@ -181,6 +186,7 @@ public class ScoketThread extends Thread {
 			{
 				e.printStackTrace();
 				Log.d(TAG, "socket Read错误");
+				break;
 			}
 		}
 		try 
@@ -202,16 +208,16 @@ public class ScoketThread extends Thread {
 	 */
 	private String inputStreamToString(InputStream is,String encoding) {
 		String s = "";
-		String line = "";
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
 			byte[] b = new byte[1024];
 			
 			if (is != null) {
 				int byteread = 0;
 				while ((byteread = is.read(b)) != -1) {
-					line = new String(b,0,byteread,encoding);
-					s += line;
+					bytes.write(b,0,byteread);
 				}
+				if (bytes.size() > 0) s = bytes.toString(encoding);
 			}else{
 				return "";
 			}

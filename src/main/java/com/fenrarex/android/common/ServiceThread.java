@@ -22,8 +22,7 @@ public class ServiceThread extends Thread {
 	{
 		mPort = port;
 		try {
-			// If binding fails, mSeverSocket stays null and run() throws NullPointerException as
-			// soon as it calls accept.
+			// If binding fails, mSeverSocket stays null and run() serves nothing.
 			mSeverSocket = new ServerSocket(mPort);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -31,7 +30,7 @@ public class ServiceThread extends Thread {
 	}
 	@Override
 	public void run() {
-		while(true)
+		while(mSeverSocket != null)
 		{
 			try {
 				Socket socket = mSeverSocket.accept();
@@ -41,10 +40,9 @@ public class ServiceThread extends Thread {
 								new OutputStreamWriter(socket.getOutputStream(),ENCODING)), true);
 					try 
 					{
-						// doInfo returns only at end of stream or on an error, and the socket is
-						// not closed in between, so this loop keeps calling doInfo on a finished
-						// stream.
-						while (!socket.isClosed()) {
+						// doInfo returns only at end of stream or on an error, so the client is
+						// done and its socket is closed.
+						if (!socket.isClosed()) {
 							doInfo(in, out);
 						}
 						socket.close();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -113,16 +114,16 @@ public class StringSocketThread extends Thread {
 	}
 	private String inputStreamToString(InputStream is,String encoding) {
 		String s = "";
-		String line = "";
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
 			byte[] b = new byte[1024];
 			
 			if (is != null) {
 				int byteread = 0;
 				while ((byteread = is.read(b)) != -1) {
-					line = new String(b,0,byteread,encoding);
-					s += line;
+					bytes.write(b,0,byteread);
 				}
+				if (bytes.size() > 0) s = bytes.toString(encoding);
 			}else{
 				return "";
 			}

@@ -77,7 +77,15 @@ public class UploadSocketThread extends Thread
 			Log.e(TAG, "Scoket 关闭出错");
 		}	
 		
-		this.stop();
+		try
+		{
+			this.stop();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			Log.e(TAG, "Scoket stop出错");
+		}
 	}
 	
 	/*
@@ -90,7 +98,7 @@ public class UploadSocketThread extends Thread
 		{
 			try {
 				FileInputStream fIn = new FileInputStream(uploadFile);
-				long fSize = fIn.available();
+				long fSize = uploadFile.length();
 				fIn.close();
 				
 				mScoket = new Socket(mIp, mPort);
@@ -121,13 +129,15 @@ public class UploadSocketThread extends Thread
 	private void upload()
 	{
 		try {
-			// 等待服务器端回复 "OK" 或连接结束
+			// 等待服务器端回复 "OK"; 连接结束即为拒绝
 			byte[] connectBuf = new byte[2048];
 			int connectLen;
 			do
 			{
 				connectLen = mInStream.read(connectBuf);
 			} while (connectLen != -1 && !new String(connectBuf, 0, connectLen, "GB2312").equals("OK"));
+			if (connectLen == -1)
+				throw new IOException("服务器拒绝上传");
 			
 			File uploadFile = new File(mUploadFilePath);
 			FileInputStream fIn = new FileInputStream(uploadFile);
@@ -149,6 +159,7 @@ public class UploadSocketThread extends Thread
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.print("Exception: " + e);
+			mHandler.obtainMessage(SCOKET_ERROR, -1, -1, "上传错误!").sendToTarget();
 		}
 	}
 }

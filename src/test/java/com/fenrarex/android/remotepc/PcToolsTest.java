@@ -23,7 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 /** Jobs 10 to 13 and 19: the screens that send commands, input and files to the PC. */
@@ -49,9 +54,6 @@ public class PcToolsTest {
 				throw new AssertionError(e);
 			}
 		});
-		// InTimeThread clears its send flag just after writing, so a command set the moment the PC
-		// has seen the last one can be dropped; a user's next touch comes later than that
-		Thread.sleep(100);
 	}
 
 	@Test
@@ -136,5 +138,21 @@ public class PcToolsTest {
 		waitFor(() -> activity.isFinishing());
 		assertEquals("文件上传成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(5000, new File(pc.pcFolder, "photo.jpg").length());
+
+		try (ServerSocket refusing = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket socket = refusing.accept()) {
+					new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+				} catch (IOException e) {
+					throw new AssertionError(e);
+				}
+			}).start();
+			activity.getSharedPreferences("config", 0).edit().putInt("port", refusing.getLocalPort()).commit();
+			Files.write(new File(phone, "note.txt").toPath(), "note".getBytes());
+			upload.putExtra("FILE_PATH", new File(phone, "note.txt").getPath());
+			UploadFileActivity refused = Robolectric.buildActivity(UploadFileActivity.class, upload).setup().get();
+			waitFor(() -> refused.isFinishing());
+			assertEquals("上传错误!", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static com.fenrarex.android.remotepc.PcTestHelper.latestDialog;
 import static com.fenrarex.android.remotepc.PcTestHelper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,11 @@ public class UpdateTest {
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
+			if (path.equals("/missing.exe")) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+				return;
+			}
 			byte[] body = path.endsWith(".json") ? verJson.getBytes("UTF-8") : APK;
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -134,5 +140,9 @@ public class UpdateTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("下载完成,保存在/sdcard/手机电脑小助手_电脑端.exe", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(APK, Files.readAllBytes(new File(folder, "手机电脑小助手_电脑端.exe").toPath()));
+
+		new ProgressDlgDownFile("missing.exe", base + "missing.exe", folder.getPath(), host).startDown();
+		waitFor(() -> "发生错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(folder, "missing.exe").exists());
 	}
 }
