@@ -27,6 +27,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PcServer {
 	static final Charset GB2312 = Charset.forName("GB2312");
@@ -117,12 +119,16 @@ public class PcServer {
 				synchronized (mPhones) {
 					mPhones.add(socket);
 				}
-				String ack;
-				while ((ack = readLine(in)) != null) {
-					say("phone: " + ack);
-				}
-				synchronized (mPhones) {
-					mPhones.remove(socket);
+				try {
+					String ack;
+					while ((ack = readLine(in)) != null) {
+						say("phone: " + ack);
+					}
+				} finally {
+					synchronized (mPhones) {
+						mPhones.remove(socket);
+					}
+					say("phone disconnected: " + body);
 				}
 			} else if (type.equals("FILE~")) {
 				Files.copy(toFile(body).toPath(), out);
@@ -189,20 +195,25 @@ public class PcServer {
 		} else if (cmd.equals("KeybdInput|Enter")) {
 			return print("pressed Enter", "已按下回车");
 		}
-		String[] words = cmd.trim().split("\\s+");
+		// words as cmd.exe splits them: at spaces, except inside double quotes
+		List<String> words = new ArrayList<String>();
+		Matcher quoted = Pattern.compile("\"([^\"]*)\"|\\S+").matcher(cmd.trim().isEmpty() ? "\"\"" : cmd);
+		while (quoted.find()) {
+			words.add(quoted.group(1) != null ? quoted.group(1) : quoted.group());
+		}
 		List<String> args = new ArrayList<String>();
-		for (String word : Arrays.asList(words).subList(1, words.length)) {
+		for (String word : words.subList(1, words.size())) {
 			if (!word.startsWith("/")) {
 				args.add(word);
 			}
 		}
-		String name = words[0].toLowerCase();
+		String name = words.get(0).toLowerCase();
 		try {
-			if (name.equals("shutdown") && Arrays.asList(words).contains("-s")) {
+			if (name.equals("shutdown") && words.contains("-s")) {
 				return print("shut down", "正在关机");
-			} else if (name.equals("shutdown") && Arrays.asList(words).contains("-l")) {
+			} else if (name.equals("shutdown") && words.contains("-l")) {
 				return print("logged off", "正在注销");
-			} else if (name.equals("shutdown") && Arrays.asList(words).contains("-r")) {
+			} else if (name.equals("shutdown") && words.contains("-r")) {
 				return print("restarted", "正在重启");
 			} else if (name.equals("rundll32.exe") && cmd.contains("SetSuspendState")) {
 				return print("standby", "正在待机");
@@ -241,7 +252,7 @@ public class PcServer {
 		} catch (IOException e) {
 			return "系统找不到指定的文件。" + e.getMessage();
 		}
-		return "'" + words[0] + "' 不是内部或外部命令，也不是可运行的程序\r\n或批处理文件。";
+		return "'" + words.get(0) + "' 不是内部或外部命令，也不是可运行的程序\r\n或批处理文件。";
 	}
 
 	private String print(String action, String answer) {

@@ -244,6 +244,8 @@ public class AndroidFileExploreListActivity extends ListActivity {
     			file.delete();
     		}else if(file.isDirectory()){
     			File[] files = file.listFiles();
+    			// unreadable directories give no listing
+    			if(files == null) files = new File[0];
     			for(int i = 0; i < files.length;i++){
     				delFile(files[i].getAbsolutePath());
     			}
@@ -298,17 +300,27 @@ public class AndroidFileExploreListActivity extends ListActivity {
     }
     
     /**
-     * Copies bytes from fromPath to toPath in 1024-byte chunks, creating or truncating the target.
-     * Identical paths are refused because opening the output stream would truncate the input
-     * before it is read. Any exception is logged and not passed on.
+     * Copies bytes from fromPath to toPath in 1024-byte chunks, creating or truncating the target;
+     * a folder is copied with everything in it. A target that is the source or lies inside it is
+     * refused because opening the output stream would truncate the input before it is read. Any
+     * exception is logged and not passed on; the result tells whether the copy was made.
      */
-    private void DOAFile(String fromPath,String toPath){
-    	if(fromPath.equals(toPath)){
+    private boolean DOAFile(String fromPath,String toPath){
+    	if((toPath + "/").startsWith(fromPath + "/")){
     		Toast.makeText(this, "目录相同不能操作！",Toast.LENGTH_SHORT).show();
     	}else{
     		try {
     			 File fromFile = new File(fromPath);
                  File toFile = new File(toPath);
+                 if (fromFile.isDirectory()) {
+                     File[] files = fromFile.listFiles();
+                     toFile.mkdirs();
+                     boolean copied = files != null;
+                     for (int i = 0; copied && i < files.length; i++) {
+                         copied = DOAFile(files[i].getAbsolutePath(), toPath + "/" + files[i].getName());
+                     }
+                     return copied;
+                 }
                  if (!toFile.exists())
                      toFile.createNewFile();
                  FileInputStream fosfrom = new FileInputStream(fromFile);
@@ -325,10 +337,12 @@ public class AndroidFileExploreListActivity extends ListActivity {
 
                  fosfrom.close();
                  fosto.close();
+                 return true;
     		} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 			}
     	}
+    	return false;
     }
     
     private void pasteFile(){
@@ -338,10 +352,12 @@ public class AndroidFileExploreListActivity extends ListActivity {
     	String nowPath = mCurrentPath + "/" + DO_FILE_NAME;
     	if(DO_MODE == DO_MODE_MOVE){
     		File file = new File(DO_FILE_PATH);
-    		// Move handles only plain files: it copies them, then deletes the source.
+    		// Move handles only plain files: it copies them, then deletes the source once the copy
+    		// is made.
     		if(file.isFile()){
-    			DOAFile(DO_FILE_PATH, nowPath);
-    			file.delete();
+    			if(DOAFile(DO_FILE_PATH, nowPath)){
+    				file.delete();
+    			}
     		}else{
     			Toast.makeText(this, "源文件不存在！",Toast.LENGTH_SHORT).show();
     		}

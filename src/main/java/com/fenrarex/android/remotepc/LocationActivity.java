@@ -197,6 +197,9 @@ private void getHistory() {
 		    if (location == null) {
 		    	mPDialog.cancel();
 	     	    Toast.makeText(LocationActivity.this,  "定位失败", Toast.LENGTH_LONG).show();
+	     	    if (mLocationClient != null && mLocationClient.isStarted()) {
+	     	    	mLocationClient.stop();
+	     	    }
 		     }  else {
 		    	    String addr = "无法获得具体位置";
 		    	    if (location.getLocType() ==  BDLocation.TypeNetWorkLocation) {

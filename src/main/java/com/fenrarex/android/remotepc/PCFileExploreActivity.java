@@ -76,6 +76,7 @@ public class PCFileExploreActivity extends ListActivity {
 					String info = (String)msg.obj;	
 					parserInfo(info);
 				}else if ( msg.what ==  StringSocketThread.SCOKET_ERROR  ){
+					mBlLockList = false;
 					String info = (String)msg.obj;
 					Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 				}
@@ -119,6 +120,8 @@ public class PCFileExploreActivity extends ListActivity {
 	
 	private void showDrive( String driveStr ){
 		setTitle("我的电脑");
+		mCurrentFolder = "";
+		mFilePath = "";
 		mFileList.clear();
 		driveStr = driveStr.replace("[DRIVE:]", "");
 		String[] drives = driveStr.split("\\|");
@@ -287,7 +290,7 @@ public class PCFileExploreActivity extends ListActivity {
 					public void onClick(DialogInterface arg0, int arg1) {
 						String filePath = mFilePath + name;
 						String newName = nameEdit.getText().toString();
-						String cmdStr = "ren  " + filePath + "  " + newName;
+						String cmdStr = "ren  \"" + filePath + "\"  \"" + newName + "\"";
 						askInfo( cmdStr );
 					}
 				}).setNegativeButton("取消", null).create();
@@ -296,10 +299,10 @@ public class PCFileExploreActivity extends ListActivity {
 	
 	private void delFile( final String path , final int type ){
 		if ( type == 3 ){			
-			String cmdStr = "del  " + path + " /f /q";
+			String cmdStr = "del  \"" + path + "\" /f /q";
 			askInfo( cmdStr );
 		}else if ( type == 2 ){			
-			String cmdStr = "rd  " + path + " /s  /q";
+			String cmdStr = "rd  \"" + path + "\" /s  /q";
 			askInfo( cmdStr );
 		}		
 	}
@@ -322,15 +325,17 @@ public class PCFileExploreActivity extends ListActivity {
 		}else{
     		if ( DO_MODE == DO_MODE_COPY ){				
     			if ( DO_FILE_TYPE == 3 ){    				
-    				String cmdStr = "copy  /y  " + DO_FILE_PATH + "  " + mFilePath;
+    				String cmdStr = "copy  /y  \"" + DO_FILE_PATH + "\"  \"" + mFilePath + "\"";
     				askInfo( cmdStr );
     			}else if ( DO_FILE_TYPE == 2 ){
-    				String cmdStr = "xcopy  /e /y  " + DO_FILE_PATH + "  " + mFilePath;
+    				// the folder itself goes into the current one; /i makes its new name a folder
+    				String folderName = DO_FILE_PATH.substring(DO_FILE_PATH.lastIndexOf("\\") + 1);
+    				String cmdStr = "xcopy  /e /y /i  \"" + DO_FILE_PATH + "\"  \"" + mFilePath + folderName + "\"";
     				Log.d(TAG, cmdStr);
     				askInfo( cmdStr );    				
     			}
     		}else if ( DO_MODE == DO_MODE_MOVE ){    			
-				String cmdStr = "move /y  " + DO_FILE_PATH + "  " + mFilePath;
+				String cmdStr = "move /y  \"" + DO_FILE_PATH + "\"  \"" + mFilePath + "\"";
 				askInfo( cmdStr );
     		}
     		DO_FILE_TYPE = 0;
@@ -349,7 +354,7 @@ public class PCFileExploreActivity extends ListActivity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
 							String newName = nameEdit.getText().toString();
-							String cmdStr = "md  " + mFilePath + newName;
+							String cmdStr = "md  \"" + mFilePath + newName + "\"";
 							askInfo( cmdStr );
 						}
 					}).setNegativeButton("取消", null).create();

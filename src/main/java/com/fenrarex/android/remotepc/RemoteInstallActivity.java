@@ -138,8 +138,9 @@ public class RemoteInstallActivity extends NavPageActivity {
 					public void onClick(DialogInterface arg0, int arg1) {
 						String resultStr = ipEdit.getText().toString()
 								.replace(":", "|");
-						setAddress(resultStr);
-						scanOk();
+						if (setAddress(resultStr)) {
+							scanOk();
+						}
 					}
 				}).setNegativeButton("取消", null).create();
 		alertDialog.show();
@@ -199,7 +200,9 @@ public class RemoteInstallActivity extends NavPageActivity {
 					String obj = (String) msg.obj;
 					connectError();
 				} else if (msg.what == LongConnectSocketThread.SCOKET_RECONNECt) {
-					reConnect();
+					if (mLongScoketThread != null) {
+						reConnect();
+					}
 				} else if (msg.what == GetFileSocketThread.SCOKET_GET_SIZE) {
 					List list = (List) msg.obj;
 					View downLayout = (View) list.get(0);
@@ -313,15 +316,21 @@ public class RemoteInstallActivity extends NavPageActivity {
 		mTipsBtn.setVisibility(View.GONE);
 	}
 
-	// address has the form "ip|port"
-	public void setAddress(String address) {
+	// address has the form "ip|port"; any other form is refused and false returned
+	public boolean setAddress(String address) {
 		String[] tasks = address.split("\\|");
+		if (tasks.length < 2 || !tasks[1].matches("[0-9]{1,5}")) {
+			Toast.makeText(getApplicationContext(), "地址格式错误：" + address,
+					Toast.LENGTH_LONG).show();
+			return false;
+		}
 		SharedPreferences sharedPrefrences = getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPrefrences.edit();
 		editor.putString("ip", tasks[0]);
 		editor.putInt("port", Integer.parseInt(tasks[1]));
 		editor.commit();
+		return true;
 	}
 
 	private void initAddress() {
@@ -388,14 +397,24 @@ public class RemoteInstallActivity extends NavPageActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mLongScoketThread != null) {
+			mLongScoketThread.close();
+			mLongScoketThread = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// request code 0 carries the QR code scan result
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
 				String resultStr = data.getStringExtra("SCAN_RESULT");
 				data.getStringExtra("SCAN_RESULT_FORMAT");
-				setAddress(resultStr);
-				scanOk();
+				if (setAddress(resultStr)) {
+					scanOk();
+				}
 			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "未扫描！", Toast.LENGTH_SHORT).show();
 			}

@@ -48,8 +48,8 @@ public class UploadFileActivity extends Activity {
 		try {
 			@SuppressWarnings("resource")
 			FileInputStream fileInStream = new FileInputStream(mFilePath);
-			// The size is taken from available(); if opening fails it stays 0.
-			mFileSize = fileInStream.available();
+			// The size is the file's length; if opening fails it stays 0.
+			mFileSize = uploadFile.length();
 			fileInStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -40,6 +40,8 @@ public class FileManagerTest {
 		File top = Files.createTempDirectory("phone").toFile();
 		new File(top, "docs").mkdir();
 		Files.write(new File(top, "docs/old.txt").toPath(), "old".getBytes());
+		new File(top, "docs/sub").mkdir();
+		Files.write(new File(top, "docs/sub/deep.txt").toPath(), "deep".getBytes());
 		Files.write(new File(top, "note.txt").toPath(), "note".getBytes());
 		Intent open = new Intent().putExtra("FOLDER_MODE", "OPEN_MODE").putExtra("FOLDER_PATH", top.getPath());
 		activity = Robolectric.buildActivity(AndroidFileExploreListActivity.class, open).setup().get();
@@ -62,6 +64,9 @@ public class FileManagerTest {
 		assertEquals("note", new String(Files.readAllBytes(new File(top, "docs/笔记.txt").toPath())));
 		click(list, "..");
 		longPressItem("笔记.txt", "移动");
+		shadowOf(activity).clickMenuItem(2);
+		assertTrue("moving into its own folder keeps the file", new File(top, "笔记.txt").isFile());
+		longPressItem("笔记.txt", "移动");
 		click(list, "新文件夹");
 		shadowOf(activity).clickMenuItem(2);
 		assertTrue(new File(top, "新文件夹/笔记.txt").isFile());
@@ -73,6 +78,11 @@ public class FileManagerTest {
 		assertEquals(Uri.fromFile(new File(top, "新文件夹/笔记.txt")), view.getData());
 		assertEquals("text/plain", view.getType());
 
+		click(list, "..");
+		longPressItem("docs", "复制");
+		click(list, "新文件夹");
+		shadowOf(activity).clickMenuItem(2);
+		assertEquals("deep", new String(Files.readAllBytes(new File(top, "新文件夹/docs/sub/deep.txt").toPath())));
 		click(list, "..");
 		longPressItem("docs", "删除");
 		assertFalse(new File(top, "docs").exists());

@@ -35,8 +35,8 @@ public class PcFileExploreTest {
 	@Before
 	public void setUp() throws Exception {
 		pc = new PcTestHelper();
-		new File(pc.pcFolder, "docs").mkdir();
-		Files.write(new File(pc.pcFolder, "docs/inner.txt").toPath(), "in".getBytes());
+		new File(pc.pcFolder, "my docs").mkdir();
+		Files.write(new File(pc.pcFolder, "my docs/inner.txt").toPath(), "in".getBytes());
 		Files.write(new File(pc.pcFolder, "a.txt").toPath(), "file a".getBytes());
 		Files.write(new File(pc.pcFolder, "b.txt").toPath(), "file b".getBytes());
 		activity = Robolectric.buildActivity(PCFileExploreActivity.class).setup().get();
@@ -52,14 +52,18 @@ public class PcFileExploreTest {
 	@Test
 	public void browsesDriveFolderAndBackAndOpensFileOnPc() throws Exception {
 		click(list, "C:\\");
-		waitFor(() -> row(list, "docs") == 1 && row(list, "b.txt") == 3);
-		click(list, "docs");
+		waitFor(() -> row(list, "my docs") == 1 && row(list, "b.txt") == 3);
+		click(list, "my docs");
 		waitFor(() -> row(list, "inner.txt") == 1);
-		assertEquals("C:\\docs\\", ((TextView) activity.findViewById(R.id.fileExploreTitle)).getText().toString());
+		assertEquals("C:\\my docs\\", ((TextView) activity.findViewById(R.id.fileExploreTitle)).getText().toString());
 		longPress(list, row(list, ".."));
 		click(list, "..");
 		waitFor(() -> row(list, "a.txt") == 2);
 		click(list, "..");
+		waitFor(() -> row(list, "C:\\") == 0);
+		click(list, "C:\\");
+		waitFor(() -> row(list, "a.txt") == 2);
+		activity.findViewById(R.id.title_btn_right).performClick();
 		waitFor(() -> row(list, "C:\\") == 0);
 		click(list, "C:\\");
 		waitFor(() -> row(list, "a.txt") == 2);
@@ -74,29 +78,39 @@ public class PcFileExploreTest {
 		waitFor(() -> row(list, "b.txt") == 3);
 		longPress(list, row(list, "b.txt"));
 		clickDialogItem("重命名");
-		dialogText("c.txt");
-		waitFor(() -> row(list, "c.txt") == 3);
-		longPress(list, row(list, "c.txt"));
+		dialogText("c d.txt");
+		waitFor(() -> row(list, "c d.txt") == 3);
+		longPress(list, row(list, "c d.txt"));
 		clickDialogItem("删除");
-		waitFor(() -> row(list, "c.txt") == -1);
-		assertEquals(false, new File(pc.pcFolder, "c.txt").exists());
+		waitFor(() -> row(list, "c d.txt") == -1);
+		assertEquals(false, new File(pc.pcFolder, "c d.txt").exists());
 
 		longPress(list, row(list, "a.txt"));
 		clickDialogItem("复制");
-		click(list, "docs");
+		click(list, "my docs");
 		waitFor(() -> row(list, "inner.txt") == 1);
 		shadowOf(activity).clickMenuItem(2);
 		waitFor(() -> row(list, "a.txt") == 1);
-		assertEquals("file a", new String(Files.readAllBytes(new File(pc.pcFolder, "docs/a.txt").toPath())));
+		assertEquals("file a", new String(Files.readAllBytes(new File(pc.pcFolder, "my docs/a.txt").toPath())));
 		shadowOf(activity).clickMenuItem(3);
 		dialogText("新建");
 		waitFor(() -> row(list, "新建") == 1);
-		assertTrue(new File(pc.pcFolder, "docs/新建").isDirectory());
+		assertTrue(new File(pc.pcFolder, "my docs/新建").isDirectory());
+		Files.write(new File(pc.pcFolder, "my docs/新建/n.txt").toPath(), "n".getBytes());
+		longPress(list, row(list, "新建"));
+		clickDialogItem("复制");
+		click(list, "..");
+		waitFor(() -> row(list, "my docs") == 1);
+		shadowOf(activity).clickMenuItem(2);
+		waitFor(() -> row(list, "新建") == 2);
+		assertTrue(new File(pc.pcFolder, "新建/n.txt").isFile());
+		click(list, "my docs");
+		waitFor(() -> row(list, "inner.txt") == 3);
 
 		longPress(list, row(list, "a.txt"));
 		clickDialogItem("下载到手机");
 		Intent down = shadowOf(activity).getNextStartedActivity();
-		assertEquals("C:\\docs\\a.txt", down.getStringExtra("FILE_PATH"));
+		assertEquals("C:\\my docs\\a.txt", down.getStringExtra("FILE_PATH"));
 		DownLoadFileActivity load = Robolectric.buildActivity(DownLoadFileActivity.class, down).setup().get();
 		final TextView size = (TextView) load.findViewById(R.id.uploadSizeing);
 		waitFor(() -> size.getText().toString().equals("完成"));

@@ -1,6 +1,7 @@
 package com.fenrarex.android.remotepc;
 
 import static com.fenrarex.android.remotepc.PcTestHelper.clickDialogItem;
+import static com.fenrarex.android.remotepc.PcTestHelper.dialogText;
 import static com.fenrarex.android.remotepc.PcTestHelper.latestDialog;
 import static com.fenrarex.android.remotepc.PcTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,22 +29,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** Jobs 2 and 3: connecting to the PC and receiving the files it pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteInstallTest {
 	private PcTestHelper pc;
+	private ActivityController<RemoteInstallActivity> controller;
 	private RemoteInstallActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		pc = new PcTestHelper();
-		activity = Robolectric.buildActivity(RemoteInstallActivity.class).setup().get();
+		controller = Robolectric.buildActivity(RemoteInstallActivity.class).setup();
+		activity = controller.get();
+	}
+
+	private int pcSaid(String what) {
+		return pc.pcOutput.toString(StandardCharsets.UTF_8).split(what, -1).length - 1;
 	}
 
 	@After
@@ -53,6 +63,10 @@ public class RemoteInstallTest {
 
 	@Test
 	public void typedAddressConnectsAndPushedFileIsReceivedOpenedAndDeleted() throws Exception {
+		activity.findViewById(R.id.navp_tip_btn).performClick();
+		clickDialogItem("手动输入");
+		dialogText("127.0.0.1");
+		assertEquals("地址格式错误：127.0.0.1", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.navp_tip_btn).performClick();
 		clickDialogItem("手动输入");
 		AlertDialog input = latestDialog();
@@ -90,6 +104,9 @@ public class RemoteInstallTest {
 		activity.findViewById(R.id.title_btn_right).performClick();
 		assertEquals(View.GONE, info.getVisibility());
 		waitFor(() -> info.getVisibility() == View.VISIBLE);
+
+		controller.pause().stop().destroy();
+		waitFor(() -> pcSaid("phone connected:") == pcSaid("phone disconnected:"));
 	}
 
 	@Test
