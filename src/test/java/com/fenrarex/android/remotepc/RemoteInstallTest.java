@@ -52,7 +52,7 @@ public class RemoteInstallTest {
 		activity = controller.get();
 	}
 
-	private int pcSaid(String what) {
+	private int timesPcSaid(String what) {
 		return pc.pcOutput.toString(StandardCharsets.UTF_8).split(what, -1).length - 1;
 	}
 
@@ -106,7 +106,7 @@ public class RemoteInstallTest {
 		waitFor(() -> info.getVisibility() == View.VISIBLE);
 
 		controller.pause().stop().destroy();
-		waitFor(() -> pcSaid("phone connected:") == pcSaid("phone disconnected:"));
+		waitFor(() -> timesPcSaid("phone connected:") == timesPcSaid("phone disconnected:"));
 	}
 
 	@Test
