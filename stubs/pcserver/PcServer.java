@@ -197,9 +197,12 @@ public class PcServer {
 		}
 		// words as cmd.exe splits them: at spaces, except inside double quotes
 		List<String> words = new ArrayList<String>();
-		Matcher quoted = Pattern.compile("\"([^\"]*)\"|\\S+").matcher(cmd.trim().isEmpty() ? "\"\"" : cmd);
+		Matcher quoted = Pattern.compile("\"([^\"]*)\"|\\S+").matcher(cmd);
 		while (quoted.find()) {
 			words.add(quoted.group(1) != null ? quoted.group(1) : quoted.group());
+		}
+		if (words.isEmpty()) {
+			words.add("");
 		}
 		List<String> args = new ArrayList<String>();
 		for (String word : words.subList(1, words.size())) {

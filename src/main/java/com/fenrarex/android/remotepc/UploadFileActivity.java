@@ -11,8 +11,6 @@ import android.widget.Toast;
 import com.fenrarex.android.common.UploadSocketThread;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.text.DecimalFormat;
 
 /**
@@ -45,15 +43,7 @@ public class UploadFileActivity extends Activity {
 			return;
 		}
 
-		try {
-			@SuppressWarnings("resource")
-			FileInputStream fileInStream = new FileInputStream(mFilePath);
-			// The size is the file's length; if opening fails it stays 0.
-			mFileSize = uploadFile.length();
-			fileInStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		mFileSize = uploadFile.length();
 
 		mSendSizeTV = (TextView) findViewById(R.id.uploadSizeing);
 
