@@ -253,8 +253,7 @@ public class AndroidFileExploreListActivity extends ListActivity {
     		}
     		getFileDir(parentPath); 
     	}else{
-    		// A duration of 0 is Toast.LENGTH_SHORT.
-    		Toast.makeText(this, "文件不存在！", 0).show();
+    		Toast.makeText(this, "文件不存在！", Toast.LENGTH_SHORT).show();
     	}
     }
     

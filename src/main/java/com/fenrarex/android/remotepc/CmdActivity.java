@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrarex.android.common.Global;
 import com.fenrarex.android.common.NavPageActivity;
 import com.fenrarex.android.common.StringSocketThread;
 
@@ -77,7 +78,7 @@ public class CmdActivity extends NavPageActivity {
     private void initSocket(){
     	mSharedPrefrences = getSharedPreferences("config", MODE_PRIVATE);
         String ip = mSharedPrefrences.getString("ip", "192.168.1.5");
-        int  port = mSharedPrefrences.getInt("port", 4035);
+        int  port = mSharedPrefrences.getInt("port", Global.DEFAULT_PORT);
         if(mScoketThread != null){
         	mScoketThread.close();
 			mScoketThread = null;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenrarex.android.common.GetFileSocketThread;
+import com.fenrarex.android.common.Global;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -97,7 +98,7 @@ public class DownLoadFileActivity extends Activity {
     private void initSocket() {
         mSharedPrefrences = getSharedPreferences("config", MODE_PRIVATE);
         String ip = mSharedPrefrences.getString("ip", "192.168.1.5");
-        int port = mSharedPrefrences.getInt("port", 4035);
+        int port = mSharedPrefrences.getInt("port", Global.DEFAULT_PORT);
         String saveToPath = mSharedPrefrences.getString("REV_PATH", "/sdcard/frompc");
         if (mScoketThread != null) {
             mScoketThread.close();

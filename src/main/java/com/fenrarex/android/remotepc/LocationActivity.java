@@ -81,7 +81,7 @@ public class LocationActivity extends NavPageActivity {
    }
    private void initList() {
        mListView = (ListView) findViewById(R.id.locationlist);
-       mSharedPrefrences = getSharedPreferences("historylocation", 0);
+       mSharedPrefrences = getSharedPreferences("historylocation", MODE_PRIVATE);
        getHistory();
        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, mListArray,
                  R.layout.simplelistitem,

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.fenrarex.android.common.Global;
 import com.fenrarex.android.common.InTimeThread;
 import com.fenrarex.android.common.NavPageActivity;
 
@@ -111,9 +112,9 @@ public class MouseActivity extends NavPageActivity implements View.OnTouchListen
     }
 
     private void initSocket() {
-        mSharedPrefrences = getSharedPreferences("config", 0);
+        mSharedPrefrences = getSharedPreferences("config", MODE_PRIVATE);
         String ip = mSharedPrefrences.getString("ip", "192.168.1.5");
-        int port = mSharedPrefrences.getInt("port", 4035);
+        int port = mSharedPrefrences.getInt("port", Global.DEFAULT_PORT);
         if (mScoketThread != null) {
             mScoketThread.close();
             mScoketThread = null;

@@ -20,6 +20,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrarex.android.common.Global;
 import com.fenrarex.android.common.StringSocketThread;
 
 import java.util.ArrayList;
@@ -89,9 +90,9 @@ public class PCFileExploreActivity extends ListActivity {
 	
 	private void askInfo( String cmd ){
 		mBlLockList = true;
-		mSharedPrefrences = getSharedPreferences( "config", 0 );
+		mSharedPrefrences = getSharedPreferences( "config", MODE_PRIVATE );
 		String ip = mSharedPrefrences.getString("ip", "192.168.1.5");
-		int port = mSharedPrefrences.getInt("port", 4035);
+		int port = mSharedPrefrences.getInt("port", Global.DEFAULT_PORT);
 		if ( mScoketThread != null ){
 			mScoketThread.close();
 			mScoketThread = null;
@@ -240,17 +241,17 @@ public class PCFileExploreActivity extends ListActivity {
 					String[] arrayDo = null;
 					int icoId = R.drawable.folder;
 					String FilePath = "";
-					int fileType = 2;
+					int fileType = FOLDER_TYPE;
 					if ( type == FOLDER_TYPE ){
 						FilePath=  mFilePath + FileName;							
 						arrayDo = new String[] { "重命名", "删除" , "复制", "移动"};
 						icoId = R.drawable.folder;	
-						fileType = 2;						
+						fileType = FOLDER_TYPE;
 					}else{
 						FilePath = mFilePath + FileName;
 						arrayDo = new String[] { "重命名", "删除" , "复制", "移动" , "下载到手机"};
 						icoId = R.drawable.file;						
-						fileType = 3;
+						fileType = FILE_TYPE;
 					}
 					final String[] ss = arrayDo;
 					final String s =FilePath;
@@ -298,10 +299,10 @@ public class PCFileExploreActivity extends ListActivity {
 	}
 	
 	private void delFile( final String path , final int type ){
-		if ( type == 3 ){			
+		if ( type == FILE_TYPE ){			
 			String cmdStr = "del  \"" + path + "\" /f /q";
 			askInfo( cmdStr );
-		}else if ( type == 2 ){			
+		}else if ( type == FOLDER_TYPE ){			
 			String cmdStr = "rd  \"" + path + "\" /s  /q";
 			askInfo( cmdStr );
 		}		
@@ -324,10 +325,10 @@ public class PCFileExploreActivity extends ListActivity {
 			Toast.makeText(getApplicationContext(), "不能操作", Toast.LENGTH_LONG).show();
 		}else{
     		if ( DO_MODE == DO_MODE_COPY ){				
-    			if ( DO_FILE_TYPE == 3 ){    				
+    			if ( DO_FILE_TYPE == FILE_TYPE ){    				
     				String cmdStr = "copy  /y  \"" + DO_FILE_PATH + "\"  \"" + mFilePath + "\"";
     				askInfo( cmdStr );
-    			}else if ( DO_FILE_TYPE == 2 ){
+    			}else if ( DO_FILE_TYPE == FOLDER_TYPE ){
     				// the folder itself goes into the current one; /i makes its new name a folder
     				String folderName = DO_FILE_PATH.substring(DO_FILE_PATH.lastIndexOf("\\") + 1);
     				String cmdStr = "xcopy  /e /y /i  \"" + DO_FILE_PATH + "\"  \"" + mFilePath + folderName + "\"";

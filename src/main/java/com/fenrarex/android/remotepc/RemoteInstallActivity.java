@@ -337,7 +337,7 @@ public class RemoteInstallActivity extends NavPageActivity {
 		SharedPreferences sharedPrefrences = getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		mIp = sharedPrefrences.getString("ip", "192.168.1.2");
-		mPort = sharedPrefrences.getInt("port", 4035);
+		mPort = sharedPrefrences.getInt("port", Global.DEFAULT_PORT);
 	}
 
 	private void initScoket() {

@@ -44,7 +44,7 @@ public class ScanQRActivity extends NavPageActivity {
 				scanQrcode();
 			}
 		});
-		mSharedPrefrences = getSharedPreferences("historyqr", 0);
+		mSharedPrefrences = getSharedPreferences("historyqr", MODE_PRIVATE);
 		for (Map.Entry<String, ?> entry : mSharedPrefrences.getAll().entrySet()) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("Time", entry.getKey());

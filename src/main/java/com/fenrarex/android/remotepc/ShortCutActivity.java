@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fenrarex.android.common.Global;
 import com.fenrarex.android.common.NavPageActivity;
 import com.fenrarex.android.common.StringSocketThread;
 
@@ -58,7 +59,7 @@ public class ShortCutActivity extends NavPageActivity {
 	private void initSocket(String cmd) {
 		SharedPreferences sharedPrefrences = getSharedPreferences("config", MODE_PRIVATE);
 		String ip = sharedPrefrences.getString("ip", "192.168.1.5");
-		int port = sharedPrefrences.getInt("port", 4035);
+		int port = sharedPrefrences.getInt("port", Global.DEFAULT_PORT);
 		if (mScoketThread != null) {
 			mScoketThread.close();
 			mScoketThread = null;

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.fenrarex.android.common.Global;
 import com.fenrarex.android.common.NavPageActivity;
 import com.fenrarex.android.common.StringSocketThread;
 
@@ -99,7 +100,7 @@ public class TextInputActivity extends NavPageActivity {
 		// Host and port come from the "config" preferences, with fixed defaults when none have
 		// been saved.
 		String ip = mSharedPrefrences.getString("ip", "192.168.1.5");
-		int port = mSharedPrefrences.getInt("port", 4035);
+		int port = mSharedPrefrences.getInt("port", Global.DEFAULT_PORT);
 
 		// Each press replaces any earlier connection, so at most one socket thread belongs to this
 		// screen at a time.

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrarex.android.common.Global;
 import com.fenrarex.android.common.UploadSocketThread;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class UploadFileActivity extends Activity {
 
 		mSharedPrefrences = getSharedPreferences("config", MODE_PRIVATE);
 		String ip = mSharedPrefrences.getString("ip", "192.168.1.5");
-		int port = mSharedPrefrences.getInt("port", 4035);
+		int port = mSharedPrefrences.getInt("port", Global.DEFAULT_PORT);
 
 		// Drops any earlier upload thread so only one runs for this screen.
 		if (mScoketThread != null) {
