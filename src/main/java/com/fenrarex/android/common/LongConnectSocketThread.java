@@ -58,7 +58,7 @@ public class LongConnectSocketThread extends Thread {
 		    
 		    // Blocks until the peer closes the stream or a read fails; then a reconnect is
 		    // requested.
-		    keepIinfo();
+		    keepInfo();
 		    mmInStream.close();
 		    mmOut.close();
 		    mmScoket.close();
@@ -101,7 +101,7 @@ public class LongConnectSocketThread extends Thread {
      * Every chunk read is acknowledged with "OK~" and its byte count before being decoded as
      * GB2312 and passed on; a multibyte character split across reads decodes wrongly.
      */
-    private void keepIinfo(){
+    private void keepInfo(){
 	    try {
 	       byte[] b = new byte[2048];
 		   int byteNum;

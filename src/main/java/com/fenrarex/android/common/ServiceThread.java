@@ -16,24 +16,24 @@ public class ServiceThread extends Thread {
 	private int mPort = 0;
 	private final String ENCODING = "GB2312";
 	
-	ServerSocket mSeverSocket;
+	ServerSocket mServerSocket;
 	
 	public ServiceThread(int port)
 	{
 		mPort = port;
 		try {
-			// If binding fails, mSeverSocket stays null and run() serves nothing.
-			mSeverSocket = new ServerSocket(mPort);
+			// If binding fails, mServerSocket stays null and run() serves nothing.
+			mServerSocket = new ServerSocket(mPort);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 	@Override
 	public void run() {
-		while(mSeverSocket != null)
+		while(mServerSocket != null)
 		{
 			try {
-				Socket socket = mSeverSocket.accept();
+				Socket socket = mServerSocket.accept();
 				try {
 					InputStream in = socket.getInputStream();
 					PrintWriter out = new PrintWriter(new BufferedWriter(

@@ -210,7 +210,7 @@ public class Update
 	/**
 	 * 外部调用的升级接口
 	 */
-	public void startUpate(boolean blShowCheck)
+	public void startUpdate(boolean blShowCheck)
 	{
 		mBlShowCheck = blShowCheck;
 		if(null == mShowDialog)

@@ -222,12 +222,12 @@ public class AndroidFileExploreListActivity extends ListActivity {
     /**
      * Called before any entries are added, so the back row is always at position 0 when present.
      */
-    private void addBack(String parentPaht){
+    private void addBack(String parentPath){
     	HashMap<String,Object> map = new HashMap<String, Object>();
     	map.put("FileType", R.drawable.back);
         map.put("FileName", "..");
         map.put("TYPE", BACK_TYPE);
-        map.put("FilePath", parentPaht);
+        map.put("FilePath", parentPath);
         mFileList.add(map);
     }
     
@@ -465,7 +465,7 @@ public class AndroidFileExploreListActivity extends ListActivity {
     
     /**
      * Long-pressing a folder or file opens an action list: folders get rename, delete and copy,
-     * and files also get move and upload. The choice is matched by its label text in ss, so the
+     * and files also get move and upload. The choice is matched by its label text in actions, so the
      * labels here and in the comparisons must stay identical. Long-pressing '..' goes up, and
      * returning true consumes the press so no ordinary click follows.
      */
@@ -486,20 +486,20 @@ public class AndroidFileExploreListActivity extends ListActivity {
     					arrayDo = new String[]{"重命名","删除","复制","移动","上传到PC"};
     					icoId = R.drawable.file;
     				}
-    				final String[] ss = arrayDo;
+    				final String[] actions = arrayDo;
     				Dialog alertDialog = new AlertDialog.Builder(AndroidFileExploreListActivity.this)
     			    .setTitle(FileName).setIcon(icoId)
     			    .setItems(arrayDo, new DialogInterface.OnClickListener() {
     			        public void onClick(DialogInterface dialog, int which) {
-    			        	if(ss[which].equals("重命名")){
+    			        	if(actions[which].equals("重命名")){
     			        		renameFile(FilePath);
-    			        	}else if(ss[which].equals("删除")){
+    			        	}else if(actions[which].equals("删除")){
     			        		delFile(FilePath);
-    			        	}else if(ss[which].equals("复制")){
+    			        	}else if(actions[which].equals("复制")){
     			        		copyFile(FileName);
-    			        	}else if(ss[which].equals("移动")){
+    			        	}else if(actions[which].equals("移动")){
     			        		moveFile(FileName);
-    			        	}else if(ss[which].equals("上传到PC")){
+    			        	}else if(actions[which].equals("上传到PC")){
     			        		uploadFile(FilePath);
     			        	}
     			        }

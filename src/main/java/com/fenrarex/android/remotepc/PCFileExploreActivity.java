@@ -253,25 +253,25 @@ public class PCFileExploreActivity extends ListActivity {
 						icoId = R.drawable.file;						
 						fileType = FILE_TYPE;
 					}
-					final String[] ss = arrayDo;
-					final String s =FilePath;
-					final int i = fileType;
+					final String[] actions = arrayDo;
+					final String path = FilePath;
+					final int pathType = fileType;
 					AlertDialog alertDialog = new AlertDialog.Builder(
 							PCFileExploreActivity.this).setTitle(FileName).setIcon(
 							icoId).setItems(arrayDo,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									if ( ss[ which ].equals("重命名")){
+									if ( actions[ which ].equals("重命名")){
 										renameFile( FileName );
-									}else if ( ss[ which ].equals("删除")){
-										delFile( s , i );
-									}else if ( ss[ which ].equals("复制")){
-										copyFile( s , i  );
-									}else if ( ss[ which ].equals("移动")){
-										moveFile( s , i  );
-									}else if ( ss[ which ].equals("下载到手机")){
-										downFile( s , FileSize );
+									}else if ( actions[ which ].equals("删除")){
+										delFile( path , pathType );
+									}else if ( actions[ which ].equals("复制")){
+										copyFile( path , pathType  );
+									}else if ( actions[ which ].equals("移动")){
+										moveFile( path , pathType  );
+									}else if ( actions[ which ].equals("下载到手机")){
+										downFile( path , FileSize );
 									}
 								}
 							}).create();

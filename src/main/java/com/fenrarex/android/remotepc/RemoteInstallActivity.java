@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 public class RemoteInstallActivity extends NavPageActivity {
-	private static final String TAG = "NavPageActivity";
+	private static final String TAG = "RemoteInstallActivity";
 	private int mPort;
 	private String mIp = null;
 	private Context mContext = null;
@@ -178,7 +178,7 @@ public class RemoteInstallActivity extends NavPageActivity {
 	private void checkVer() {
 		Update update = new Update(this, "com.fenrarex.android.remotepc",
 				"http://www.download.example/Update/RemotePC_Ver.json");
-		update.startUpate(false);
+		update.startUpdate(false);
 	}
 
 	private void initHandle() {
@@ -190,7 +190,7 @@ public class RemoteInstallActivity extends NavPageActivity {
 					if (info.equals("OK")) {
 						connectOk();
 					} else {
-						newDwowFileTasks(info);
+						newDownFileTasks(info);
 					}
 				} else if (msg.what == LongConnectSocketThread.SCOKET_SHOW_INFO) {
 					String info = (String) msg.obj;
@@ -353,7 +353,7 @@ public class RemoteInstallActivity extends NavPageActivity {
 	}
 
 	// tasks are separated by "|", each task is "path?size"
-	private void newDwowFileTasks(String tasksStr) {
+	private void newDownFileTasks(String tasksStr) {
 		initAddress();
 		String[] tasks = tasksStr.split("\\|");
 		for (int i = 0; i < tasks.length; i++) {

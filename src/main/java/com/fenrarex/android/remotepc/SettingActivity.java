@@ -46,7 +46,7 @@ public class SettingActivity extends NavPageActivity {
 							SettingActivity.this).startDown();
 				} else if (name.equals("检查更新")) {
 					new Update(SettingActivity.this, "com.fenrarex.android.remotepc",
-							"http://www.download.example/Update/RemotePC_Ver.json").startUpate(true);
+							"http://www.download.example/Update/RemotePC_Ver.json").startUpdate(true);
 				} else if (name.equals("帮助说明")) {
 					startActivity(new Intent(SettingActivity.this, HelpActivity.class));
 				}

@@ -39,10 +39,10 @@ public class ToolsActivtiy extends NavPageActivity {
 
 		mTopListView = (ListView) findViewById(R.id.tools_list_top);
 
-		addTopLostItem(mTopListArray, "条形码扫描", R.drawable.tools_qr);
-		addTopLostItem(mTopListArray, "地理定位", R.drawable.tools_location);
+		addListItem(mTopListArray, "条形码扫描", R.drawable.tools_qr);
+		addListItem(mTopListArray, "地理定位", R.drawable.tools_location);
 
-		// The "OptioIco" and "OptionName" keys must match those written by addTopLostItem, or rows
+		// The "OptioIco" and "OptionName" keys must match those written by addListItem, or rows
 		// show no icon or label.
 		SimpleAdapter listAdapter = new SimpleAdapter(this, mTopListArray,
 				R.layout.optionlistitem, new String[] { "OptioIco",
@@ -82,10 +82,10 @@ public class ToolsActivtiy extends NavPageActivity {
 
 		mMiddleListView = (ListView) findViewById(R.id.tools_list_middle);
 
-		addTopLostItem(mMiddleListArray, "命令行", R.drawable.tools_cmd);
-		addTopLostItem(mMiddleListArray, "常用操作", R.drawable.tools_shortcut);
-		addTopLostItem(mMiddleListArray, "手机鼠标", R.drawable.tools_mouse);
-		addTopLostItem(mMiddleListArray, "手机输入", R.drawable.tools_input);
+		addListItem(mMiddleListArray, "命令行", R.drawable.tools_cmd);
+		addListItem(mMiddleListArray, "常用操作", R.drawable.tools_shortcut);
+		addListItem(mMiddleListArray, "手机鼠标", R.drawable.tools_mouse);
+		addListItem(mMiddleListArray, "手机输入", R.drawable.tools_input);
 
 		SimpleAdapter listAdapter = new SimpleAdapter(this, mMiddleListArray,
 				R.layout.optionlistitem, new String[] { "OptioIco",
@@ -131,7 +131,7 @@ public class ToolsActivtiy extends NavPageActivity {
 	/**
 	 * Appends one row map with a label under "OptionName" and a drawable id under "OptioIco".
 	 */
-	private void addTopLostItem(ArrayList<HashMap<String, Object>> array,
+	private void addListItem(ArrayList<HashMap<String, Object>> array,
 			String name, int ico) {
 
 		HashMap<String, Object> map = new HashMap<String, Object>();

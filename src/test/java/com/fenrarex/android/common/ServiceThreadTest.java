@@ -18,7 +18,7 @@ public class ServiceThreadTest {
 		ServiceThread service = new ServiceThread(0);
 		service.setDaemon(true);
 		service.start();
-		try (Socket client = new Socket("127.0.0.1", service.mSeverSocket.getLocalPort())) {
+		try (Socket client = new Socket("127.0.0.1", service.mServerSocket.getLocalPort())) {
 			client.setSoTimeout(5000);
 			client.getOutputStream().write("你好".getBytes("GB2312"));
 			client.shutdownOutput();

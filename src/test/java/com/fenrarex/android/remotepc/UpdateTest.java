@@ -81,7 +81,7 @@ public class UpdateTest {
 
 	/** Asks for the version file; a later answer than the pause here is waited for by the caller. */
 	private void check(boolean show) throws Exception {
-		new Update(host, "com.fenrarex.android.remotepc", base + "RemotePC_Ver.json").startUpate(show);
+		new Update(host, "com.fenrarex.android.remotepc", base + "RemotePC_Ver.json").startUpdate(show);
 		waitFor(() -> verAsked.get() == 1);
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(30);
