@@ -127,8 +127,7 @@ public class NavPageActivity extends Activity {
 	 */
 	public int getTitleHeight(){
 		LinearLayout navTitle=(LinearLayout)this.findViewById(R.id.nav_title);
-		int h= navTitle.getLayoutParams().height;
-		return h;
+		return navTitle.getLayoutParams().height;
 	}
 
 
@@ -154,12 +153,10 @@ public class NavPageActivity extends Activity {
 	 * order, so a click position maps straight to a name.
 	 */
 	public String getLeftMenuItemName(int pos){
-		String name = (String)mLeftTitleMenuArray.get(pos).get("TitleMenuName");
-		return name;
+		return (String)mLeftTitleMenuArray.get(pos).get("TitleMenuName");
 	}
 	public String getRightMenuItemName(int pos){
-		String name = (String)mRightTitleMenuArray.get(pos).get("TitleMenuName");
-		return name;
+		return (String)mRightTitleMenuArray.get(pos).get("TitleMenuName");
 	}
 	public void showLeftTitleMenu()
 	{

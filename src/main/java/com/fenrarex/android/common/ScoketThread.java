@@ -149,8 +149,7 @@ public class ScoketThread extends Thread {
 		if (!file.exists() ) 
 		{
 			try {
-				boolean b = file.createNewFile();
-				if (!b) {
+				if (!file.createNewFile()) {
 					Log.d(TAG, "tmp 文件创建失败");
 					mmHandler.obtainMessage(SCOKET_SHOW_INFO,-1,-1,"创建sdk目录失败!").sendToTarget();
 				}

@@ -30,7 +30,7 @@ public class UdpSocket
 						while (true)
 						{
 							socket.receive(packet);
-							String remoteIp = packet.getAddress().getHostAddress().toString();
+							String remoteIp = packet.getAddress().getHostAddress();
 							String data = new String(packet.getData(), 0, packet.getLength());
 							Log.d(TAG, "udp from ip:" + remoteIp);
 							Log.d(TAG, "udp data:" + data);

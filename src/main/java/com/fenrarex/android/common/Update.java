@@ -88,8 +88,8 @@ public class Update
             		
             		@SuppressWarnings("unchecked")
 					List<Long> list = (List<Long>)msg.obj;
-            		long c = (Long)list.get(0);
-            		long t = (Long)list.get(1);
+            		long c = list.get(0);
+            		long t = list.get(1);
             		mPDlg.setTitle("正在下载");
    	            	mPDlg.setIndeterminate(false);
             		mPDlg.setMax((int)t);

@@ -204,8 +204,7 @@ public class AndroidFileExploreListActivity extends ListActivity {
     	// SELECT_MODE picks a folder, so files are left out there.
     	if(!FOLDER_MODE.equals("SELECT_MODE")){
     		for(int j = 0; j < tmpfileList.size();j++){
-    			HashMap<String, Object> map = tmpfileList.get(j);
-    			mFileList.add(map);
+    			mFileList.add(tmpfileList.get(j));
     		}
     	}
     	// Only the icon and name keys are bound to the row layout; TYPE and FilePath stay in the
@@ -427,11 +426,9 @@ public class AndroidFileExploreListActivity extends ListActivity {
         // clipboard holds a source; id 3 is new folder.
         menu.clear();
         if(DO_FILE_NAME != null && DO_FILE_PATH != null){
-	        MenuItem item2 = menu.add(Menu.NONE, 2, 1, "粘贴");  
-	        item2.setIcon(R.drawable.paste);
+	        menu.add(Menu.NONE, 2, 1, "粘贴").setIcon(R.drawable.paste);
         }
-        MenuItem item3 = menu.add(Menu.NONE, 3, 2, "新建文件夹");  
-        item3.setIcon(R.drawable.folder);
+        menu.add(Menu.NONE, 3, 2, "新建文件夹").setIcon(R.drawable.folder);
         return true;  
     }
     

@@ -119,7 +119,6 @@ public class LocationActivity extends NavPageActivity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				final HashMap<String, Object> map = mListArray.get(arg2);
-				String Time = (String) map.get("Time");
 				final String Info = (String) map.get("Info");
 				final String[] arry = { "删除此项" };
 				Dialog alertDialog = new AlertDialog.Builder(LocationActivity.this)
@@ -144,8 +143,8 @@ private void getHistory() {
        Map<String, String> shareMap =  (Map<String, String>) mSharedPrefrences.getAll();
   	   Iterator<String> iter = shareMap.keySet().iterator();
 	   while (iter.hasNext()) {	
-  		          String key =  (String)iter.next();
-				  String val =  (String)shareMap.get(key);
+  		          String key =  iter.next();
+				  String val =  shareMap.get(key);
 				  HashMap<String, Object> map = new HashMap<String, Object>();
 		     	  map.put("Time", key);
 		     	  map.put("Info", val);

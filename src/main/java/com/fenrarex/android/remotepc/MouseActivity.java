@@ -90,12 +90,6 @@ public class MouseActivity extends NavPageActivity implements View.OnTouchListen
         mHandler = new Handler() {
             @Override 
             public void handleMessage(Message msg) {
-                String errorMsg = "";
-                if (msg.what == InTimeThread.SCOKET_CLOSE) {
-                    errorMsg = (String) msg.obj;
-                } else if (msg.what == InTimeThread.SCOKET_ERROR) {
-                    errorMsg = (String) msg.obj;
-                }
                 if(blNotReSocket == false) {
                     initSocket();
                 }
@@ -167,8 +161,6 @@ public class MouseActivity extends NavPageActivity implements View.OnTouchListen
             float cY = e2.getY() - e1.getY();
             float vX = Math.abs(velocityX);
             float vY = Math.abs(velocityY);
-            int intX = (int)cX;
-            int intY = (int)cY;
             Log.d(TAG, "vX:" + vX);
             Log.d(TAG, "vY:" + vY);
             int mX = 0;

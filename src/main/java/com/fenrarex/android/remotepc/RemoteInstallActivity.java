@@ -197,7 +197,6 @@ public class RemoteInstallActivity extends NavPageActivity {
 					Toast.makeText(getApplicationContext(), info,
 							Toast.LENGTH_LONG).show();
 				} else if (msg.what == LongConnectSocketThread.SCOKET_ERROR) {
-					String obj = (String) msg.obj;
 					connectError();
 				} else if (msg.what == LongConnectSocketThread.SCOKET_RECONNECt) {
 					if (mLongScoketThread != null) {
@@ -208,10 +207,8 @@ public class RemoteInstallActivity extends NavPageActivity {
 					View downLayout = (View) list.get(0);
 					int totalSize = (Integer) list.get(1);
 					int downSize = (Integer) list.get(2);
-					double per = ((double) downSize * 1.0)
-							/ ((double) totalSize * 1.0);
-					java.text.DecimalFormat df = new java.text.DecimalFormat(
-							"##.0%");
+					double per = (downSize * 1.0) / (totalSize * 1.0);
+					DecimalFormat df = new DecimalFormat("##.0%");
 					TextView fileSizeTV = (TextView) downLayout
 							.findViewById(R.id.downfilesize);
 					fileSizeTV.setText(df.format(per) + " ("
@@ -306,8 +303,7 @@ public class RemoteInstallActivity extends NavPageActivity {
 	private String getRevPath() {
 		SharedPreferences sharedPrefrences = getSharedPreferences("config",
 				Context.MODE_PRIVATE);
-		String path = sharedPrefrences.getString("REV_PATH", "/sdcard/frompc");
-		return path;
+		return sharedPrefrences.getString("REV_PATH", "/sdcard/frompc");
 	}
 
 	public void scanOk() {
@@ -411,7 +407,6 @@ public class RemoteInstallActivity extends NavPageActivity {
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
 				String resultStr = data.getStringExtra("SCAN_RESULT");
-				data.getStringExtra("SCAN_RESULT_FORMAT");
 				if (setAddress(resultStr)) {
 					scanOk();
 				}
