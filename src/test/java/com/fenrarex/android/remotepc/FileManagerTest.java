@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 18: the phone's file manager. */
+/** The phone's file manager. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
 	private AndroidFileExploreListActivity activity;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher starts MainActivity, whose radio buttons switch the four tabs. */
+/** The launcher starts MainActivity, whose radio buttons switch the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 16 and 17: browsing and managing the PC's files. */
+/** Browsing and managing the PC's files. */
 @RunWith(RobolectricTestRunner.class)
 public class PcFileExploreTest {
 	private PcTestHelper pc;

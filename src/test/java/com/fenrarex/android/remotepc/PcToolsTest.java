@@ -31,7 +31,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 
-/** Jobs 10 to 13 and 19: the screens that send commands, input and files to the PC. */
+/** The screens that send commands, input and files to the PC. */
 @RunWith(RobolectricTestRunner.class)
 public class PcToolsTest {
 	private PcTestHelper pc;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 14 and 15: location, the Setting tab and help. */
+/** Location, the Setting tab and help. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneScreensTest {
 

@@ -38,7 +38,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 2 and 3: connecting to the PC and receiving the files it pushes. */
+/** Connecting to the PC and receiving the files it pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteInstallTest {
 	private PcTestHelper pc;

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Jobs 7 and 9: scanning a QR code with the camera into the kept history. */
+/** Scanning a QR code with the camera into the kept history. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRTest {
 

@@ -35,7 +35,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 5, 6 and 14's version check: Update and ProgressDlgDownFile against a local server. */
+/** Downloads and the version check: Update and ProgressDlgDownFile against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private static final byte[] APK = "apk bytes".getBytes();
