@@ -241,21 +241,18 @@ public class PCFileExploreActivity extends ListActivity {
 					String[] arrayDo = null;
 					int icoId = R.drawable.folder;
 					String FilePath = "";
-					int fileType = FOLDER_TYPE;
 					if ( type == FOLDER_TYPE ){
 						FilePath=  mFilePath + FileName;							
 						arrayDo = new String[] { "重命名", "删除" , "复制", "移动"};
 						icoId = R.drawable.folder;	
-						fileType = FOLDER_TYPE;
 					}else{
 						FilePath = mFilePath + FileName;
 						arrayDo = new String[] { "重命名", "删除" , "复制", "移动" , "下载到手机"};
 						icoId = R.drawable.file;						
-						fileType = FILE_TYPE;
 					}
 					final String[] actions = arrayDo;
 					final String path = FilePath;
-					final int pathType = fileType;
+					final int pathType = type;
 					AlertDialog alertDialog = new AlertDialog.Builder(
 							PCFileExploreActivity.this).setTitle(FileName).setIcon(
 							icoId).setItems(arrayDo,
